@@ -6,7 +6,7 @@ import am.amok.exifsorter.model.tags.ExifSorterTag;
 import am.amok.exifsorter.model.tags.ExifTag;
 import am.amok.exifsorter.model.types.Operation;
 import am.amok.exifsorter.service.FileSearch;
-import am.amok.exifsorter.settings.AppSettings;
+import am.amok.exifsorter.app.AppSettings;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -45,7 +45,7 @@ public class FileRenamer
 	public static void renameAll(final List<ImageFile> images, final Profile profile)
 	{
 		final Instant start = Instant.now();
-		final boolean nameChange = Operation.RENAME == profile.getOperation();
+		final boolean nameChange = Operation.RENAME == profile.getSortMethod();
 		final Set<Path> duplicateChecker = collectTargetPaths(images, profile, nameChange);
 		final Set<Path> compareList = new HashSet<>();
 		final List<Path> imageFiles = organizeFiles(profile, nameChange, duplicateChecker);

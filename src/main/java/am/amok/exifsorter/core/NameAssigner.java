@@ -26,7 +26,7 @@ final class NameAssigner implements Consumer<ImageFile>
 		Objects.requireNonNull(usedPaths, "Set of absolute file names is not defined");
 		this.usedPaths = usedPaths;
 		this.skipUnchanged = skipUnchanged;
-		this.useCounter = profile.isAlwaysCount();
+		this.useCounter = profile.isCountAlways();
 		this.separator = Objects.requireNonNull(profile.getSeparator(), "No separator defined").getValue();
 		this.nameFormatter = new NameFormatter(profile.getFormatStringFile(), false);
 	}

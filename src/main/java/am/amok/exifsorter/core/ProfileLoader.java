@@ -1,6 +1,6 @@
 package am.amok.exifsorter.core;
 
-import am.amok.exifsorter.exceptions.AppException;
+import am.amok.exifsorter.exception.AppException;
 import am.amok.exifsorter.model.Profile;
 import am.amok.exifsorter.model.ProfileES256;
 import am.amok.exifsorter.persistence.ProfileReader;

@@ -1,6 +1,6 @@
 package am.amok.exifsorter.model;
 
-import am.amok.exifsorter.config.AppSettings;
+import am.amok.exifsorter.app.AppSettings;
 import am.amok.exifsorter.core.FileNames;
 import am.amok.exifsorter.exception.AppException;
 import am.amok.exifsorter.i18n.Messages;

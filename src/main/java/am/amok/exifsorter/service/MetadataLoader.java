@@ -241,9 +241,8 @@ public class MetadataLoader {
                     LOGGER.debug("dir {}", folder);
                     return FileSearch
                         .of(new Path[]{folder})
-                        .setRecursive(false)
-                        .run()
-                        .getResult();
+                        .recursive(false)
+                        .collect();
                 } catch (Exception e) {
                     LOGGER.error(e.getMessage(), e);
                 }
@@ -596,7 +595,7 @@ public class MetadataLoader {
      */
     private static LocalDateTime determineDate(ImageFile file) {
         LocalDateTime missingDate = null;
-        DateSource missingDateSource = AppContext.getInstance().getSettings().getMissingDateSource();
+        DateSource missingDateSource = AppContext.getInstance().getSettings().getNoExifDate();
         if (missingDateSource == DateSource.FILE_DATE) {
             try {
                 missingDate = Files

@@ -2,7 +2,7 @@ package am.amok.exifsorter.ui.support;
 
 import am.amok.exifsorter.core.OperatingSystem;
 import am.amok.exifsorter.core.ValueFormatter;
-import am.amok.exifsorter.settings.AppSettings;
+import am.amok.exifsorter.app.AppSettings;
 
 import java.awt.Desktop;
 import java.net.URI;
@@ -83,7 +83,7 @@ public class SwtUtils
 		runInUi(() -> {
 			MessageBox mb = new MessageBox(shell, swtType);
 			mb.setMessage(ValueFormatter.orEmpty(message));
-			mb.setText("AmoK Exif Sorter " + AppSettings.version);
+			mb.setText("AmoK Exif Sorter " + AppSettings.VERSION);
 			mb.open();
 		});
 	}
