@@ -302,7 +302,7 @@ public class MetadataLoader {
                             file.setValue(ExifTag.EXIF_ORG_DATETIME, missingDate);
                         }
                         if (digitizedDateMissing) {
-                            file.setValue(ExifTag.EXIF_DIG_DATETIME, digitizedDateMissing);
+                            file.setValue(ExifTag.EXIF_DIG_DATETIME, missingDate);
                         }
                     }
 
