@@ -37,7 +37,7 @@ final class NameAssigner implements Consumer<ImageFile>
 		String filename = FileRenamer.buildName(image, newNameWithoutExtension);
 		storeNames(image, newNameWithoutExtension, filename);
 
-		final Path directory = image.getPath();
+		final Path directory = image.<Path>getValue(ExifSorterTag.ES_NEW_PATH).or(() -> image.getValue(ExifSorterTag.ES_CURRENT_DIRECTORY)).orElseThrow().toAbsolutePath();
 		final NameSequence sequenceIterator = new NameSequence(this.profile, this.separator, image);
 		Path targetPath = null;
 		int runIndex = 1;
