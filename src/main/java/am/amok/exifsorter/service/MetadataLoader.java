@@ -171,11 +171,10 @@ public class MetadataLoader {
         try {
             int count = files.size();
             int i = 0;
-            // Ends once all files have been reported, the pool has terminated, or the listener
-            // cancels. After a cancel, results still in the queue are never taken.
+            // Ends once all files have been reported or the listener cancels. After a cancel,
+            // results still in the queue are never taken.
             while (
-                !pool.isTerminated() &&
-                    i != count &&
+                i != count &&
                     (progressListener == null || !progressListener.isCancelled())
             ) {
                 ImageFile result = cs.take().get();

@@ -106,23 +106,33 @@ class MetadataLoaderTest {
         assertFalse(images.get(2).isSortable());
     }
 
-    @Test
-    void aCancellingListenerStopsTheRun() throws Exception {
-        List<ImageFile> images = TestImages.copy(folder, "photo.jpg:a.jpg", "photo.jpg:b.jpg", "photo.jpg:c.jpg", "nodate.jpg");
+    private static int reportedFiles(List<ImageFile> images, int cancelAfter) {
         AtomicInteger reported = new AtomicInteger();
-
         MetadataLoader.loadAll(images, false, new ProgressListener() {
             @Override
             public boolean isCancelled() {
-                return reported.get() > 0;
+                return reported.get() >= cancelAfter;
             }
 
             @Override
             public void onFileProcessed(ImageFile file) {
                 reported.incrementAndGet();
+                try {
+                    // A slow listener, such as one that updates a window: the reading is done before it is.
+                    Thread.sleep(100);
+                } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                }
             }
         });
+        return reported.get();
+    }
 
-        assertEquals(1, reported.get());
+    @Test
+    void everyFileIsReportedUnlessTheListenerCancels() throws Exception {
+        List<ImageFile> images = TestImages.copy(folder, "photo.jpg:a.jpg", "photo.jpg:b.jpg", "photo.jpg:c.jpg", "nodate.jpg");
+
+        assertEquals(4, reportedFiles(images, Integer.MAX_VALUE));
+        assertEquals(1, reportedFiles(images, 1));
     }
 }
