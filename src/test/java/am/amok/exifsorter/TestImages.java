@@ -22,10 +22,10 @@ public final class TestImages {
      */
     public static List<ImageFile> copy(Path folder, String... names) throws IOException {
         List<ImageFile> images = new ArrayList<>();
+        Files.createDirectories(folder);
         for (String name : names) {
             String[] parts = name.split(":");
             Path target = folder.resolve(parts[parts.length - 1]);
-            Files.createDirectories(folder);
             try (InputStream in = TestImages.class.getResourceAsStream("/images/" + parts[0])) {
                 Files.copy(in, target);
             }
