@@ -34,7 +34,7 @@ import org.apache.logging.log4j.Logger;
 public class ProfileReader {
 	private static final Logger log = LogManager.getLogger(ProfileReader.class);
 
-	private static final Pattern  numberPattern = Pattern.compile("\\d+");
+	private static final Pattern  numberPattern = Pattern.compile("-?\\d+");
 	private final Path            path;
 	/**
 	 * Static, so setFileSystem changes path resolution for every reader, including ones already

@@ -66,6 +66,7 @@ class ProfileLoaderTest
 		final Path file = this.folder.resolve("profiles.xml");
 		final List<Profile> profiles = List.of(fullProfile("first", Separator.RHOMB, Operation.MOVE, 1),
 				fullProfile("second", Separator.NONE, Operation.RENAME, 2));
+		profiles.get(0).setHourAdjustment(-3);
 
 		ProfileLoader.save(file, profiles);
 		final List<Profile> loaded = ProfileLoader.load(file, 2.6);
