@@ -52,13 +52,12 @@ final class NameAssigner implements Consumer<ImageFile>
 			}
 
 			filename = FileRenamer.buildName(image, newNameWithoutExtension);
+			targetPath = directory.resolve(filename);
 
 			if (this.skipUnchanged && image.getText(ExifSorterTag.ES_FILE_NAME).orElse("-").equals(filename))
 			{
 				break;
 			}
-
-			targetPath = directory.resolve(filename);
 
 			if (!this.usedPaths.contains(targetPath))
 			{

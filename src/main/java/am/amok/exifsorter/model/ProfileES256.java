@@ -4,6 +4,7 @@ import am.amok.exifsorter.model.types.Operation;
 import am.amok.exifsorter.model.types.Separator;
 
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 /**
  * This class is needed for loading profiles stored in the format of older ExifSorter versions.
@@ -210,9 +211,9 @@ public class ProfileES256 {
 		profile.setSeparator((getSeperator() < separators.length && getSeperator() > 0)
 		                  ? separators[getSeperator()]
 		                  : Separator.HYPHEN);
-		// sortMethod must be an exact Operation constant name. An unknown name throws
-		// IllegalArgumentException and null throws NullPointerException.
-		final Operation operation = Operation.valueOf(this.getSortMethod());
+		// sortMethod must be an exact Operation constant name. An unknown or missing name gives COPY.
+		final Operation operation = Arrays.stream(Operation.values())
+				.filter(o -> o.name().equals(this.getSortMethod())).findFirst().orElse(null);
 		profile.setSortMethod(operation != null ? operation : Operation.COPY);
 		profile.setSourceDirectory(Paths.get(this.getSourceDirectory()));
 		profile.setStartWithZero(this.isStartWithZero());

@@ -44,6 +44,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -64,7 +65,7 @@ import org.apache.logging.log4j.Logger;
 
 /**
  * Reads image metadata into ImageFile tag values. It is a static utility with no instances, and
- * its formatters are shared by all loader threads.
+ * its formatters are shared by all loader threads; each thread has its own number format.
  */
 public class MetadataLoader {
 
@@ -83,7 +84,7 @@ public class MetadataLoader {
             }
         );
     private static final Function<Double, String> FNUMBER_FORMATTER =
-        ((Function<Double, String>) NUMBER_FORMAT.get()::format)
+        ((Function<Double, String>) d -> NUMBER_FORMAT.get().format(d))
         .andThen("F"::concat);
     /**
      * Converts an APEX aperture value to an f-number before formatting: APEX 4 gives 4.0, shown as
@@ -209,7 +210,7 @@ public class MetadataLoader {
                 List<Path> dirList = listDirectory(dirContents, folder);
                 String fileNameStem = FileNames.getBaseName(path);
                 final PathMatcher matcher = path.getFileSystem()
-                    .getPathMatcher("glob:" + fileNameStem + ".*");
+                    .getPathMatcher("glob:" + fileNameStem.replaceAll("[\\\\*?\\[\\]{}]", "\\\\$0") + ".*");
                 List<Path> companions = dirList
                     .stream()
                     .filter(
@@ -230,7 +231,7 @@ public class MetadataLoader {
 
     /**
      * Lists each folder once, non-recursively, and caches the result in dirContents. On failure it
-     * logs and returns null.
+     * logs and returns an empty list.
      */
     private static List<Path> listDirectory(Map<Path, List<Path>> dirContents, Path folder) {
         return dirContents.computeIfAbsent(
@@ -245,7 +246,7 @@ public class MetadataLoader {
                 } catch (Exception e) {
                     LOGGER.error(e.getMessage(), e);
                 }
-                return null;
+                return new ArrayList<>();
             }
         );
     }

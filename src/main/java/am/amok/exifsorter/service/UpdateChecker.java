@@ -4,6 +4,7 @@ import am.amok.exifsorter.app.AppContext;
 import am.amok.exifsorter.app.AppSettings;
 import am.amok.exifsorter.model.ApplicationSettings;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 import java.util.function.Consumer;
@@ -46,7 +47,9 @@ public class UpdateChecker extends Thread {
         Properties properties = new Properties();
         try {
             URL checkURL = new URL("http://updates.example/updatecheck.php?prog_id=9");
-            properties.load(checkURL.openStream());
+            try (InputStream in = checkURL.openStream()) {
+                properties.load(in);
+            }
             // A missing key parses as 0, which never counts as an update. A parse failure leaves
             // latestVersion unchanged and makes the fetch report failure.
             latestVersion = Double.parseDouble(properties.getProperty("latestversion", "0"));

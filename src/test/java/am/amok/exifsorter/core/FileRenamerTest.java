@@ -111,4 +111,17 @@ class FileRenamerTest
 
 		assertEquals(List.of("20210304_090507.jpg", "20210304_090507-1.jpg"), newNames(images));
 	}
+
+	@Test
+	void renamingWithTheCounterAlwaysKeepsANumberedName() throws Exception
+	{
+		final List<ImageFile> images = load("photo.jpg:20210304_090507-1.jpg");
+		final Profile profile = copyProfile();
+		profile.setSortMethod(Operation.RENAME);
+		profile.setCountAlways(true);
+
+		FileRenamer.renameAll(images, profile);
+
+		assertEquals(List.of("20210304_090507-1.jpg"), newNames(images));
+	}
 }

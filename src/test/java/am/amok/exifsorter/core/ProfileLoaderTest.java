@@ -88,7 +88,7 @@ class ProfileLoaderTest
 
 		final List<Profile> loaded = ProfileLoader.load(file, 2.5);
 
-		assertEquals(1, loaded.size());
+		assertEquals(2, loaded.size());
 		final Profile profile = loaded.get(0);
 		assertEquals("Holidays", profile.getName());
 		assertEquals(Path.of("/photos/in"), profile.getSourceDirectory());
@@ -102,6 +102,7 @@ class ProfileLoaderTest
 		assertEquals(-2, profile.getHourAdjustment());
 		assertTrue(profile.isCountAlways());
 		assertTrue(profile.isDefaultProfile());
+		assertEquals(Operation.COPY, loaded.get(1).getSortMethod());
 	}
 
 	@Test

@@ -97,12 +97,14 @@ class MetadataLoaderTest {
 
     @Test
     void groupsSidecarsAndDropsBrokenFiles() throws Exception {
-        List<ImageFile> images = TestImages.copy(folder, "photo.jpg", "photo.xmp", "broken.jpg", "nodate.jpg");
+        List<ImageFile> images = TestImages.copy(folder, "photo.jpg", "photo.xmp", "broken.jpg", "nodate.jpg",
+            "photo.jpg:a[1].jpg", "photo.xmp:a[1].xmp");
 
         List<ImageFile> loaded = MetadataLoader.loadAll(images, true, null);
 
-        assertEquals(List.of(images.get(0), images.get(3)), loaded);
+        assertEquals(List.of(images.get(0), images.get(3), images.get(4)), loaded);
         assertEquals(List.of(folder.resolve("photo.xmp")), images.get(0).getCompanionFiles());
+        assertEquals(List.of(folder.resolve("a[1].xmp")), images.get(4).getCompanionFiles());
         assertFalse(images.get(2).isSortable());
     }
 

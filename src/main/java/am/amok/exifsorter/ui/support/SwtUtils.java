@@ -52,7 +52,9 @@ public class SwtUtils
 	public static void showError(final Throwable error)
 	{
 		runInUi(() -> {
-			showException(new Shell(), error);
+			final Shell shell = new Shell();
+			showException(shell, error);
+			shell.dispose();
 		});
 	}
 
@@ -70,7 +72,7 @@ public class SwtUtils
 
 	public static void showErrorMessage(final Shell shell, final String message)
 	{
-		showMessage(shell, SWT.ICON_INFORMATION, message);
+		showMessage(shell, SWT.ICON_ERROR, message);
 	}
 
 	public static void showWorkingMessage(final Shell shell, final String message)
