@@ -392,7 +392,7 @@ public class MetadataLoader {
             .setStrippedString(IptcDirectory.TAG_CITY, IptcTag.IPTC_CITY)
             .setStrippedString(IptcDirectory.TAG_COPYRIGHT_NOTICE, IptcTag.IPTC_COPYRIGHT_NOTICE)
             .setStrippedString(
-                613,
+                IptcDirectory.TAG_COUNTRY_OR_PRIMARY_LOCATION_NAME,
                 IptcTag.IPTC_COUNTRY_OR_PRIMARY_LOCATION
             )
             .setStrippedString(IptcDirectory.TAG_CREDIT, IptcTag.IPTC_CREDIT)
@@ -414,10 +414,10 @@ public class MetadataLoader {
                 IptcDirectory.TAG_PROVINCE_OR_STATE,
                 IptcTag.IPTC_PROVINCE_OR_STATE
             )
-            .setStrippedString(512, IptcTag.IPTC_RECORD_VERSION)
+            .setStrippedString(IptcDirectory.TAG_APPLICATION_RECORD_VERSION, IptcTag.IPTC_RECORD_VERSION)
             .setStrippedString(IptcDirectory.TAG_RELEASE_DATE, IptcTag.IPTC_RELEASE_DATE)
             .setStrippedString(IptcDirectory.TAG_RELEASE_TIME, IptcTag.IPTC_RELEASE_TIME)
-            .setStrippedString(634, IptcTag.IPTC_WRITER);
+            .setStrippedString(IptcDirectory.TAG_CAPTION_WRITER, IptcTag.IPTC_WRITER);
     }
 
     @SneakyThrows
