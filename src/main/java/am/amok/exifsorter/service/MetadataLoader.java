@@ -9,7 +9,6 @@ import am.amok.exifsorter.model.metadata.XmpDirectoryReader;
 import am.amok.exifsorter.model.tags.ExifSorterTag;
 import am.amok.exifsorter.model.tags.ExifTag;
 import am.amok.exifsorter.model.tags.IptcTag;
-import am.amok.exifsorter.model.tags.Tag;
 import am.amok.exifsorter.model.tags.XmpTag;
 import am.amok.exifsorter.model.types.DateSource;
 import am.amok.exifsorter.model.types.Orientation;
@@ -348,7 +347,7 @@ public class MetadataLoader {
         }
     }
 
-    private static <T extends Directory> void applyXmpDirectory(
+    private static void applyXmpDirectory(
         ImageFile file,
         Metadata metadata,
         Consumer<XmpDirectoryReader> applyTo
@@ -580,11 +579,11 @@ public class MetadataLoader {
             .setInteger(ExifSubIFDDirectory.TAG_EXIF_IMAGE_WIDTH, ExifTag.EXIF_WIDTH)
             .applyToAll(
                 ExifSubIFDDirectory.TAG_DATETIME_ORIGINAL,
-                new Tag[]{ExifTag.EXIF_ORG_DATETIME}
+                ExifTag.EXIF_ORG_DATETIME
             )
             .applyToAll(
                 ExifSubIFDDirectory.TAG_DATETIME_DIGITIZED,
-                new Tag[]{ExifTag.EXIF_DIG_DATETIME}
+                ExifTag.EXIF_DIG_DATETIME
             )
             .setBytesMapped(ExifSubIFDDirectory.TAG_USER_COMMENT, ExifTag.EXIF_COMMENT, b -> new String(b).trim());
     }
