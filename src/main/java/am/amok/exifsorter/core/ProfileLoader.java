@@ -1,5 +1,6 @@
 package am.amok.exifsorter.core;
 
+import am.amok.exifsorter.app.AppSettings;
 import am.amok.exifsorter.exception.AppException;
 import am.amok.exifsorter.model.Profile;
 import am.amok.exifsorter.model.ProfileES256;
@@ -41,7 +42,7 @@ public class ProfileLoader
 			return result;
 		}
 
-		if (fileVersion < 2.6)
+		if (fileVersion < AppSettings.DEFAULT_PROFILE_VERSION)
 		{
 			logger.info("Upgrading profiles from {}", fileVersion);
 
