@@ -196,7 +196,8 @@ public class ProfileES256 {
 		profile.setFormatStringDirectory(this.getFormatStringDirectory());
 		profile.setFormatStringFile(this.getFormatStringFile());
 		profile.setHourAdjustment(this.getHourAdjustment());
-		// numberOfDigits is set twice from the same field; line 547 writes the same value again.
+		// numberOfDigits is set twice from the same field; the second setNumberOfDigits below writes
+		// the same value again.
 		profile.setNumberOfDigits(this.getLeadingZeros());
 		profile.setMinuteAdjustment(this.getMinuteAdjustment());
 		profile.setMonthAdjustment(this.getMonthAdjustment());

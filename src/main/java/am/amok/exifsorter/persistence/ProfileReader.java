@@ -216,8 +216,9 @@ public class ProfileReader {
 	}
 
 	/**
-	 * Only plain digits are parsed. For example "-2", "+3" and " 7" all read as 0, and null reads
-	 * as 0. Digit strings beyond the int range, such as "3000000000", throw NumberFormatException.
+	 * Only digits with an optional leading minus are parsed, so "-2" reads as -2. For example "+3"
+	 * and " 7" both read as 0, and null reads as 0. Digit strings beyond the int range, such as
+	 * "3000000000", throw NumberFormatException.
 	 */
 	private int parseInt(final String value) {
 		return value != null && numberPattern.matcher(value).matches() ? Integer.valueOf(value) : 0;
