@@ -10,17 +10,17 @@ import org.eclipse.swt.widgets.Display;
 
 final class ImageLoader implements Function<Icon, Image>
 {
-	final ImageCache guiUtils;
+	final ImageCache imageCache;
 
-	ImageLoader(final ImageCache instance)
+	ImageLoader(final ImageCache imageCache)
 	{
-		this.guiUtils = instance;
+		this.imageCache = imageCache;
 	}
 
 	@Override
 	public Image apply(final Icon icon)
 	{
-		final ImageDescriptor id = ImageDescriptor.createFromFile(this.guiUtils.getClass(), icon.getPath());
+		final ImageDescriptor id = ImageDescriptor.createFromFile(this.imageCache.getClass(), icon.getPath());
 		Image img = null;
 
 		if (id == null)
