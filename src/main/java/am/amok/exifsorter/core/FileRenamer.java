@@ -46,12 +46,12 @@ public class FileRenamer
 	{
 		final Instant start = Instant.now();
 		final boolean nameChange = Operation.RENAME == profile.getSortMethod();
-		final Set<Path> duplicateChecker = collectTargetPaths(images, profile, nameChange);
-		final Set<Path> compareList = new HashSet<>();
-		final List<Path> imageFiles = organizeFiles(profile, nameChange, duplicateChecker);
+		final Set<Path> targetDirectories = collectTargetPaths(images, profile, nameChange);
+		final Set<Path> usedPaths = new HashSet<>();
+		final List<Path> imageFiles = organizeFiles(profile, nameChange, targetDirectories);
 
-		imageFiles.stream().map(Path::toAbsolutePath).distinct().forEachOrdered(compareList::add);
-		images.stream().filter(ImageFile::isProcessable).forEach(new NameAssigner(profile, nameChange, compareList));
+		imageFiles.stream().map(Path::toAbsolutePath).distinct().forEachOrdered(usedPaths::add);
+		images.stream().filter(ImageFile::isProcessable).forEach(new NameAssigner(profile, nameChange, usedPaths));
 		logger.debug("Required time for calculate paths of {} images: {}", images.size(), Duration.between(start, Instant.now()));
 	}
 
@@ -129,15 +129,15 @@ public class FileRenamer
 	/**
 	 * Extract all images from paths.
 	 */
-	private static List<Path> organizeFiles(final Profile profile, final boolean nameChange, final Set<Path> applicationDirectories)
+	private static List<Path> organizeFiles(final Profile profile, final boolean nameChange, final Set<Path> targetDirectories)
 	{
-		final boolean notRenameOrSearching = nameChange && profile.isSearchSubdirectories();
+		final boolean renameInSubdirectories = nameChange && profile.isSearchSubdirectories();
 
-		return FileSearch.of(applicationDirectories.stream()
+		return FileSearch.of(targetDirectories.stream()
 				.filter(d -> Files.exists(d))
 				.toArray(Path[]::new))
 				.sortBy(AppSettings.getSortOrder())
-				.recursive(!profile.isFormatDirectory() || notRenameOrSearching)
+				.recursive(!profile.isFormatDirectory() || renameInSubdirectories)
 				.unique()
 				.collect();
 	}
